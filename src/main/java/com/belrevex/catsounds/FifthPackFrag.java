@@ -74,6 +74,7 @@ public class FifthPackFrag extends Fragment implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.talking:
+			Sound.Stop();
 			sTalking.play(1);
 			break;
 		case R.id.happy:
