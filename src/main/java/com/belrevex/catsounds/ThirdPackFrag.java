@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 public class ThirdPackFrag extends Fragment implements View.OnClickListener {
-	Activity activity;
 	FirstPackFrag.ActivityListener activityListener;
 	ImageButton talking, happy, mad, angry, fighting, hungry;
 	private Sound sTalking, sHappy, sMad, sAngry, sFighting, sHungry;
@@ -55,11 +54,6 @@ public class ThirdPackFrag extends Fragment implements View.OnClickListener {
 		sAngry.play(0);
 		sFighting.play(0);
 		sHungry.play(0);
-	}
-
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
