@@ -33,10 +33,21 @@ public class FirstPackFrag extends Fragment implements View.OnClickListener {
 		// A new pool per Sound, loaded from assets on each attach.
 		sTalking = new Sound(activity, "talking.ogg");
 		sHappy = new Sound(activity, "happy.ogg");
-		sMad = new Sound(activity, "angry.ogg");
+		sMad = new Sound(activity, "mad.ogg");
 		sAngry = new Sound(activity, "angry.ogg");
 		sFighting = new Sound(activity, "fight.ogg");
 		sHungry = new Sound(activity, "hungry.m4a");
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		sTalking.dispose();
+		sHappy.dispose();
+		sMad.dispose();
+		sAngry.dispose();
+		sFighting.dispose();
+		sHungry.dispose();
 	}
 
 	@Override

@@ -151,6 +151,7 @@ public class MainMenuActivity extends ActionBarActivity implements
 		       		super.onAdClosed();
 		       		interstitial = new InterstitialAd(MainMenuActivity.this);
 		      		interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
+		      		interstitial.setAdListener(this);
 		      		AdRequest adRequest = new AdRequest.Builder().build();
 		             interstitial.loadAd(adRequest); 
 		       	}

@@ -25,6 +25,7 @@ public class Sound {
         try {
             AssetFileDescriptor descriptor = assets.openFd(file);
             soundId = soundPool.load(descriptor, 1);
+            descriptor.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 }
@@ -50,6 +51,7 @@ public class Sound {
     public void dispose()
     {
     this.soundPool.unload(soundId);
+    this.soundPool.release();
     }
 
 }

@@ -26,6 +26,17 @@ public class ThirdPackFrag extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDetach() {
+		super.onDetach();
+		sTalking.dispose();
+		sHappy.dispose();
+		sMad.dispose();
+		sAngry.dispose();
+		sFighting.dispose();
+		sHungry.dispose();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.third_pack, container,

@@ -28,7 +28,10 @@ import org.robolectric.shadows.ShadowSoundPool;
 @Config(shadows = PlayClipTest.RecordingSoundPool.class)
 public class PlayClipTest {
 
-	/** Logs every play and stop as "play pool volume loop stream" and "stop pool stream". */
+	/**
+	 * Logs every play, stop and release as "play pool volume loop stream", "stop pool stream"
+	 * and "release pool".
+	 */
 	@Implements(SoundPool.class)
 	public static class RecordingSoundPool extends ShadowSoundPool {
 		static final List<String> calls = new ArrayList<>();
@@ -38,6 +41,11 @@ public class PlayClipTest {
 		@Implementation
 		protected void stop(int streamId) {
 			calls.add("stop " + System.identityHashCode(pool) + " " + streamId);
+		}
+
+		@Implementation
+		protected void release() {
+			calls.add("release " + System.identityHashCode(pool));
 		}
 
 		@Override
@@ -104,6 +112,11 @@ public class PlayClipTest {
 			if (call.startsWith("play ") && call.split(" ")[2].equals("0.0"))
 				silent.add(call.split(" ")[1]);
 		assertTrue(silent.containsAll(pagePools));
+
+		// Closing the screen releases each pool.
+		controller.stop().destroy();
+		for (String pool : silent)
+			assertTrue(RecordingSoundPool.calls.contains("release " + pool));
 	}
 
 	@Test
