@@ -173,9 +173,9 @@ public class MainMenuActivity extends ActionBarActivity implements
 
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		itemLoop = menu.add(0, LOOP, 0, r.getString(R.string.loop));
-		MenuItem itemTopApps = menu.add(0, TOP_APPS, 0, r.getString(R.string.top_apps));
-		MenuItem itemRateApp = menu.add(0, RATE_APP, 0, r.getString(R.string.rate_app));
+		itemLoop = menu.add(Menu.NONE, LOOP, Menu.NONE, r.getString(R.string.loop));
+		MenuItem itemTopApps = menu.add(Menu.NONE, TOP_APPS, Menu.NONE, r.getString(R.string.top_apps));
+		MenuItem itemRateApp = menu.add(Menu.NONE, RATE_APP, Menu.NONE, r.getString(R.string.rate_app));
 
 		itemLoop.setIcon(R.drawable.restart);
 		itemTopApps.setIcon(android.R.drawable.btn_star_big_off);
