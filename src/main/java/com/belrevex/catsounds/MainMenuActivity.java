@@ -324,8 +324,7 @@ public class MainMenuActivity extends ActionBarActivity implements
 		NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo(); 
 
 		if (activeNetwork != null && activeNetwork.isConnected())
-			if (activeNetwork.isConnected())
-				return true;
+			return true;
 
 		return false;
 	}	
